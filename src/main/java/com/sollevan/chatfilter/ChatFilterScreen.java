@@ -249,6 +249,8 @@ public final class ChatFilterScreen extends class_437 {
             } else {
                 bindingKey.method_1422(class_3675.method_15985(input));
             }
+            // The key table follows the new key only once it is rebuilt.
+            class_304.method_1426();
             class_310.method_1551().field_1690.method_1640();
             bindingKey = null;
             refresh();
@@ -268,6 +270,7 @@ public final class ChatFilterScreen extends class_437 {
                 bindingKey = null;
             } else {
                 bindingKey.method_1422(class_3675.class_307.field_1672.method_1447(click.method_74245()));
+                class_304.method_1426();
                 class_310.method_1551().field_1690.method_1640();
                 bindingKey = null;
             }

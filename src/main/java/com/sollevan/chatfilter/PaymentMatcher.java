@@ -37,7 +37,7 @@ public final class PaymentMatcher {
             // "<player> paid you 500 coins" / "<player> sent you 500 Crystals"
             // French: "<player> t'a payé 500 coins" / "<player> vous a payé..."
             Pattern.compile(
-                    "(?<player>[A-Za-z0-9_]{1,16})\\s+(?:paid|sent|gave|t['’]a|t['’]as|vous\\s+a)\\s+(?:you\\s+)?(?<amount>.+)",
+                    "(?<player>[A-Za-z0-9_]{1,16})\\s+(?:paid|sent|gave|t['’]a|t['’]as|vous\\s+a)\\s+(?:you\\s+|pay[ée]\\s+)?(?<amount>.+)",
                     FLAGS),
             // "paid you $500.00"
             Pattern.compile("paid\\s+you\\s+(?<amount>.+?)(?=[.!]|$)", FLAGS),
