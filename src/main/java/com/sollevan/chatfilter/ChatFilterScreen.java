@@ -175,7 +175,9 @@ public final class ChatFilterScreen extends class_437 {
                 class_2561.method_43470(label).method_27692(class_124.field_1080),
                 this.field_22789 / 2 - PANEL_W / 2, rowsStartY - 11, 0xFFFFFFFF);
 
-        // Draw skin heads on whitelist rows
+        super.method_25394(ctx, mouseX, mouseY, delta);
+
+        // Draw skin heads on whitelist rows, over their buttons
         for (int i = 0; i < whitelistRowButtons.size(); i++) {
             class_4185 btn = whitelistRowButtons.get(i);
             // A null skin means the fetch has not finished or found nothing, and the row is drawn
@@ -186,8 +188,6 @@ public final class ChatFilterScreen extends class_437 {
                 class_7532.method_52722(ctx, skin, btn.method_46426() + 4, btn.method_46427() + 3, 14);
             }
         }
-
-        super.method_25394(ctx, mouseX, mouseY, delta);
     }
 
     /**

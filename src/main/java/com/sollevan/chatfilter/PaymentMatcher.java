@@ -40,11 +40,11 @@ public final class PaymentMatcher {
                     "(?<player>[A-Za-z0-9_]{1,16})\\s+(?:paid|sent|gave|t['’]a|t['’]as|vous\\s+a)\\s+(?:you\\s+|pay[ée]\\s+)?(?<amount>.+)",
                     FLAGS),
             // "paid you $500.00"
-            Pattern.compile("paid\\s+you\\s+(?<amount>.+?)(?=[.!]|$)", FLAGS),
+            Pattern.compile("paid\\s+you\\s+(?<amount>.+?)(?=[.!](?:\\s|$)|$)", FLAGS),
             // "sent you $1,500" (stop at sentence end)
-            Pattern.compile("sent\\s+you\\s+(?<amount>.+?)(?=[.!]|$)", FLAGS),
+            Pattern.compile("sent\\s+you\\s+(?<amount>.+?)(?=[.!](?:\\s|$)|$)", FLAGS),
             // French: "t'a payé un montant de 1,500 Crystals" / "t'as payé 500"
-            Pattern.compile("(?:t['’]a|t['’]as|vous\\s+a)\\s+pay[ée]\\s+(?<amount>.+?)(?=[.!]|$)", FLAGS)
+            Pattern.compile("(?:t['’]a|t['’]as|vous\\s+a)\\s+pay[ée]\\s+(?<amount>.+?)(?=[.!](?:\\s|$)|$)", FLAGS)
     );
 
     /** Matches the first numeric amount in a message. */

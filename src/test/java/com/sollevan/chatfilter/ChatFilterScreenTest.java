@@ -70,7 +70,7 @@ class ChatFilterScreenTest {
         assertEquals(List.of("Alex"), ChatFilterConfig.load().whitelist);
         assertTrue(out.contains("[field] 210,210 146x20 Player name\n[button] 360,210 70x20 Add\n[button] 210,240 220x20 Alex  [x]\n"
                 + "[button] 210,264 220x20 Clear whitelist\n"), out);
-        assertTrue(out.contains("[head] Alex 214,243 14\n"), out);
+        assertTrue(out.endsWith(" Made by Example_Dev\n[head] Alex 214,243 14\n"), out);
         config.whitelist.addAll(List.of("BOB", "bob", "Cy"));
         run("press Player name", "type Dee", "press Add", "press BOB");
         assertEquals(List.of("Alex", "Cy", "Dee"), config.whitelist);

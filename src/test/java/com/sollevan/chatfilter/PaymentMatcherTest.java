@@ -17,7 +17,8 @@ class PaymentMatcherTest {
         assertEquals(new PaymentMatcher.PaymentInfo("Alex", "500"), matcher.parse("Alex paid you 500 coins"));
         assertEquals(new PaymentMatcher.PaymentInfo("Alex", "500"), matcher.parse("Vous avez reçu 500 crystals de Alex"));
         assertEquals(new PaymentMatcher.PaymentInfo("Alex", "500"), matcher.parse("Alex t'a payé 500 coins"));
-        assertEquals(new PaymentMatcher.PaymentInfo(null, "1,500"), matcher.parse("t'a payé 1,500 Crystals"));
+        assertEquals(new PaymentMatcher.PaymentInfo(null, "$500.00"), matcher.parse("[Bank] paid you $500.00."));
+        assertEquals(new PaymentMatcher.PaymentInfo(null, "1.500"), matcher.parse("[Banque] t'a payé 1.500 Crystals."));
         assertEquals(new PaymentMatcher.PaymentInfo(null, "42"), matcher.parse("Bonus: 42 coins"));
     }
 
