@@ -317,19 +317,18 @@ public final class ChatFilterScreen extends class_437 {
         int x = this.field_22789 / 2 - PANEL_W / 2;
         int y = rowsStartY;
         int count = 0;
-        for (String realName : wl) {
+        for (String name : wl) {
             // Null and blank entries are skipped and do not count toward MAX_ROWS.
-            if (realName == null || realName.isBlank()) continue;
+            if (name == null || name.isBlank()) continue;
             // Entries beyond MAX_ROWS get no row and can only be removed with Clear.
             if (count >= MAX_ROWS) break;
-            final String playerForClick = realName;
             class_4185 row = this.method_37063(class_4185.method_46430(
-                    class_2561.method_43470(playerForClick + "  [x]").method_27692(class_124.field_1054),
-                    b -> removeFromWhitelist(playerForClick))
+                    class_2561.method_43470(name + "  [x]").method_27692(class_124.field_1054),
+                    b -> removeFromWhitelist(name))
                     .method_46434(x, y, PANEL_W, 20).method_46431());
             whitelistRowButtons.add(row);
-            rowPlayers.add(playerForClick);
-            fetchSkin(playerForClick);
+            rowPlayers.add(name);
+            fetchSkin(name);
             y += SPACING;
             count++;
         }
